@@ -11,7 +11,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -32,7 +31,6 @@ import java.util.Date;
  * Lists downloaded mp4 files, newest first, and rebuilds the list each time the activity resumes.
  */
 public class DownloadActivity extends AppCompatActivity {
-    private LinearLayout ccc;
     private ArrayList<VideoFile> listItems;
     private ListViewDownloadAdapter adapter;
     private ListView lvDownloaded;
