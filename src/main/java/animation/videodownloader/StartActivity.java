@@ -34,8 +34,8 @@ public class StartActivity extends AppCompatActivity implements OnParseHTMLResul
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        edtUrl = (EditText) findViewById(R.id.edt_url);
-        lvFormats = (ListView) findViewById(R.id.lv_formats);
+        edtUrl = findViewById(R.id.edt_url);
+        lvFormats = findViewById(R.id.lv_formats);
         findViewById(R.id.btn_find).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,7 +59,7 @@ public class DownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
         initActionBar();
-        lvDownloaded = (ListView) findViewById(R.id.lv_downloaded);
+        lvDownloaded = findViewById(R.id.lv_downloaded);
     }
 
     @Override
@@ -86,12 +86,12 @@ public class DownloadActivity extends AppCompatActivity {
             File[] listVideo = FileUtils.getInstance(DownloadActivity.this).getListVideo();
 
             // newest files first
-            Arrays.sort(listVideo, new Comparator() {
+            Arrays.sort(listVideo, new Comparator<File>() {
                 @Override
-                public int compare(Object o1, Object o2) {
-                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                public int compare(File o1, File o2) {
+                    if (o1.lastModified() > o2.lastModified()) {
                         return -1;
-                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                    } else if (o1.lastModified() < o2.lastModified()) {
                         return +1;
                     } else {
                         return 0;
