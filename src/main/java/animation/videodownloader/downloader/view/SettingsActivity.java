@@ -180,10 +180,10 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void initActionBar() {
-        ActionBar ab1 = getSupportActionBar();
-        if (ab1 != null) {
-            ab1.setDisplayShowHomeEnabled(true);
-            ab1.setDisplayHomeAsUpEnabled(true);
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 
